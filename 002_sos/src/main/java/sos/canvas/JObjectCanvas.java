@@ -3,6 +3,7 @@ package sos.canvas;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.image.BufferedImage;
@@ -15,7 +16,7 @@ import sos.image.ImageTransform;
 
 /**
  * Panel that draws an image through an ImageTransform, with SOSGraphics objects on top. It
- * registers no mouse listener itself, so the mouse methods act only when something calls them.
+ * listens to its own mouse, so clicks zoom, drags pan and the wheel scales the image.
  */
 public class JObjectCanvas extends JPanel {
 	protected CanvasManager
@@ -28,6 +29,16 @@ public class JObjectCanvas extends JPanel {
 		oldX, oldY;
 
 	public JObjectCanvas(){
+		// Calls the methods below, which subclasses may override, then redraws.
+		MouseAdapter mouse= new MouseAdapter(){
+			public void mouseClicked(MouseEvent evt){ JObjectCanvas.this.mouseClicked(evt); repaint(); }
+			public void mousePressed(MouseEvent evt){ JObjectCanvas.this.mousePressed(evt); }
+			public void mouseDragged(MouseEvent evt){ JObjectCanvas.this.mouseDragged(evt); repaint(); }
+			public void mouseWheelMoved(MouseWheelEvent evt){ JObjectCanvas.this.mouseWheelMoved(evt); repaint(); }
+		};
+		addMouseListener(mouse);
+		addMouseMotionListener(mouse);
+		addMouseWheelListener(mouse);
 	}
 
 	public void paintComponent( Graphics g ){

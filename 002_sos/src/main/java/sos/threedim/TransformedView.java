@@ -290,8 +290,9 @@ public class TransformedView {
 		double cosT = Math.cos(theta);
 		double cosI = 1 - cosT;
 		double sinT = Math.sin(theta);
-		// rotMx row 3 is all zero, so the product loses the offset row. The offsets are saved here
-		// and written back after the multiply, so the picture turns in place.
+		// rotMx[3][3] is 1, so the product keeps row 3 of viewMx, its homogeneous 1 included, and
+		// transformMx stays invertible. The offsets are saved here and written back after the
+		// multiply, so the picture turns in place.
 		double offX = this.viewMx[3][0];
 		double offY = this.viewMx[3][1];
 		// rotation matrix
@@ -304,6 +305,7 @@ public class TransformedView {
 		this.rotMx[0][2] = directionZ*directionX*cosI + directionY*sinT;
 		this.rotMx[1][2] = directionY*directionZ*cosI - directionX*sinT;
 		this.rotMx[2][2] = directionZ*directionZ*cosI + cosT;
+		this.rotMx[3][3] = 1;
 		double[][] newView = MathMatrix.multiple(this.rotMx, this.viewMx);
 		newView[3][0] = offX;
 		newView[3][1] = offY;

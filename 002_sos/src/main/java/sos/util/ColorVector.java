@@ -320,14 +320,25 @@ public final class ColorVector
 	 */
 	public static int[] extractUsedColor( int[] pixels )
 	{
-		if( fifo.getCapacity() < pixels.length ) {
-			fifo = new FirstInFirstOut( pixels.length );
+		return ( extractUsedColor( pixels, new int[ 0 ] ) );
+	}
+
+	public static int[] extractUsedColor( int[] pixels, int[] usedColors )
+	{
+		if( fifo.getCapacity() < pixels.length + usedColors.length ) {
+			fifo = new FirstInFirstOut( pixels.length + usedColors.length );
 		}
 		// One flag per 24-bit color (16,777,216 entries) per call. Alpha is ignored, and colors
 		// come out in order of first appearance.
 		boolean[] isUsed = new boolean[ 0x1000000 ];
 		int colorIndex;
 
+		if( usedColors != null ) {
+			for( int i = 0; i < usedColors.length; i++ ) {
+				isUsed[ usedColors[ i ] ] = true;
+				fifo.add( usedColors[ i ] );
+			}
+		}
 
 		for( int pn = 0; pn < pixels.length; pn++ ) {
 			colorIndex = pixels[ pn ] & 0x00FFFFFF;
@@ -337,22 +348,6 @@ public final class ColorVector
 			}
 		}
 		return ( fifo.toArray() );
-	}
-
-	public static int[] extractUsedColor( int[] pixels, int[] usedColors )
-	{
-		if( fifo.getCapacity() < pixels.length + usedColors.length ) {
-			fifo = new FirstInFirstOut( pixels.length + usedColors.length );
-		}
-		boolean[] isUsed = new boolean[ 0x1000000 ];
-
-		if( usedColors != null ) {
-			for( int i = 0; i < usedColors.length; i++ ) {
-				isUsed[ usedColors[ i ] ] = true;
-				fifo.add( usedColors[ i ] );
-			}
-		}
-		return ( extractUsedColor( pixels ) );
 	}
 
 

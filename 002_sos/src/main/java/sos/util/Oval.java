@@ -104,7 +104,9 @@ public class Oval
 	{
 		// Acts on the current points, so repeated calls compound until initialize resets them.
 		for( int i = 0; i < this.p.length; i++ ) {
-			MathMatrix.multiple( this.p[ i ], mx, this.p[ i ] );
+			// A new array for each point, since multiplying into the point itself would overwrite
+			// x while y is still being computed from it.
+			this.p[ i ] = MathMatrix.multiple( this.p[ i ], mx );
 		}
 	}
 
