@@ -5,12 +5,15 @@ import static org.junit.Assert.*;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Point;
+import java.awt.Toolkit;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +33,7 @@ public class JImageFrameTest {
 
 	/** A 200x100 frame showing a 100x50 image, red on the left half and blue on the right. */
 	@Before
-	public void showFrame() {
+	public void showFrame() throws Exception {
 		BufferedImage img = new BufferedImage(100, 50, BufferedImage.TYPE_INT_RGB);
 		Graphics g = img.getGraphics();
 		g.setColor(Color.red);
@@ -40,8 +43,18 @@ public class JImageFrameTest {
 		frame = new JImageFrame();
 		frame.setCanvasSize(200, 100);
 		frame.setVisible(true);
+		settle();
 		frame.setImage(img);
 		canvas = (JObjectCanvas)frame.getContentPane().getComponent(0);
+	}
+
+	/** Lets the window system's first configure events of a new window reach the frame. */
+	static void settle() throws Exception {
+		for(int i=0; i<5; i++) {
+			Toolkit.getDefaultToolkit().sync();
+			SwingUtilities.invokeAndWait(() -> {});
+			Thread.sleep(40);
+		}
 	}
 
 	@After
