@@ -1,0 +1,42 @@
+package sos.io;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+
+import org.junit.Test;
+
+public class ExtensionTest {
+
+	/** Job 18: extensions of names and MIME types, replaced, removed and turned to .txt. */
+	@Test
+	public void handlesExtensions() {
+		assertEquals("txt", Extension.getFromFileName("/foo/bar/foobar.txt"));
+		assertEquals("gz", Extension.getFromFileName("a.tar.gz"));
+		assertEquals("png", Extension.getFromMIME("image/png"));
+		assertEquals("/foo/bar/foobar.img", Extension.replace("/foo/bar/foobar.txt", "img"));
+		assertEquals("/foo/bar/foo", Extension.remove("/foo/bar/foo.txt"));
+		assertEquals("/foo/bar/foo.txt", Extension.toTxt("/foo/bar/foo.jpg"));
+	}
+
+	/** A leading dot counts as an extension only for replace; no dot or slash means none. */
+	@Test
+	public void leadingDotAndNoDot() {
+		assertNull(Extension.getFromFileName(".bashrc"));
+		assertNull(Extension.getFromFileName("README"));
+		assertEquals("", Extension.getFromFileName("a."));
+		assertNull(Extension.getFromMIME("png"));
+		assertNull(Extension.getFromMIME("/png"));
+		assertEquals(".txt", Extension.replace(".abc", "txt"));
+		assertEquals("foo.img", Extension.replace("foo", "img"));
+		assertEquals(".abc", Extension.remove(".abc"));
+		assertEquals("foo", Extension.remove("foo"));
+		assertEquals(".abc.txt", Extension.toTxt(".abc"));
+
+		ExtensionFilter filter = new ExtensionFilter(new String[]{"png", "jpg"}, "images");
+		assertTrue(filter.accept(new File("a.jpg")));
+		assertFalse(filter.accept(new File("a.gif")));
+		assertTrue(filter.accept(new File(System.getProperty("java.io.tmpdir"))));
+		assertEquals("images", filter.getDescription());
+	}
+}
