@@ -75,7 +75,26 @@ public class JImageFrameTest {
 
 	/** Job 22: the image fills the canvas and the overlays are drawn over it, not into the screen image. */
 	@Test
-	public void drawsOverlaysOverTheImage() {
+	public void drawsOverlaysOverTheImage() throws Exception {
+		// On the event thread, which also paints the shown frame with the same overlays.
+		SwingUtilities.invokeAndWait(this::addOverlays);
+		BufferedImage shot = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() -> canvas.paint(shot.createGraphics()));
+		assertEquals(0xFF0000, rgb(shot, 60, 50));
+		assertEquals(0x0000FF, rgb(shot, 140, 50));
+		assertEquals(0x00FF00, rgb(shot, 20, 20));
+		assertEquals(0xFFFF00, rgb(shot, 100, 50));
+		assertEquals(0xFFFFFF, rgb(shot, 150, 30));
+		assertEquals(0x0000FF, rgb(shot, 160, 30));
+		assertEquals(0xFF00FF, rgb(shot, 185, 85));
+		assertEquals(0x00FFFF, rgb(shot, 20, 80));
+
+		BufferedImage screen = canvas.getScreenImage();
+		assertEquals(0xFF0000, rgb(screen, 20, 20));
+		assertEquals(0x0000FF, rgb(screen, 185, 85));
+	}
+
+	private void addOverlays() {
 		canvas.addGraphicObject(rect(10, 10, 20, Color.green));
 		PointRect point = new PointRect(100, 50, 5);
 		point.setColor(Color.yellow);
@@ -92,21 +111,6 @@ public class JImageFrameTest {
 		canvas.addGraphicObject(layer);
 		canvas.addGraphicObject(new GraphicsAffineTransform(AffineTransform.getTranslateInstance(0, 60)));
 		canvas.addGraphicObject(rect(10, 10, 20, Color.cyan));
-
-		BufferedImage shot = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
-		canvas.paint(shot.createGraphics());
-		assertEquals(0xFF0000, rgb(shot, 60, 50));
-		assertEquals(0x0000FF, rgb(shot, 140, 50));
-		assertEquals(0x00FF00, rgb(shot, 20, 20));
-		assertEquals(0xFFFF00, rgb(shot, 100, 50));
-		assertEquals(0xFFFFFF, rgb(shot, 150, 30));
-		assertEquals(0x0000FF, rgb(shot, 160, 30));
-		assertEquals(0xFF00FF, rgb(shot, 185, 85));
-		assertEquals(0x00FFFF, rgb(shot, 20, 80));
-
-		BufferedImage screen = canvas.getScreenImage();
-		assertEquals(0xFF0000, rgb(screen, 20, 20));
-		assertEquals(0x0000FF, rgb(screen, 185, 85));
 	}
 
 	private void mouse(int id, int modifiers, int button, int x, int y) {

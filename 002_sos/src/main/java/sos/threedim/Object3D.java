@@ -150,7 +150,8 @@ public class Object3D implements Serializable {
 			d = MathVector.norm(transform(vertices.get(i)), coordinate);
 			mmd.compareMin(d);
 		}
-		return mmd.getIndex();
+		// mmd counts from 0 at start, so start is added back to give the vertex index.
+		return start + mmd.getIndex();
 	}
 	
 	public void translate(double dx, double dy, double dz) {
