@@ -3,6 +3,8 @@ import static org.junit.Assert.*;
 import java.awt.image.BufferedImage;
 import java.util.Random;
 
+import javax.swing.JFormattedTextField;
+
 import org.junit.Test;
 
 import sos.image.ImageInfo;
@@ -38,5 +40,24 @@ public class MarkovMeansExampleTest {
 		BufferedImage painted = MarkovMeansExample.paint(markov, imi);
 		assertEquals(painted.getRGB(0, 0), painted.getRGB(5, 7));
 		assertNotEquals(painted.getRGB(0, 0), painted.getRGB(11, 0));
+	}
+
+	/** Label of the centre pixel, grey 130, in a 5x5 field of grey 0 with a column of grey 200 at the right, for the given beta. */
+	private static int outlierLabel(double beta) {
+		BufferedImage img = new BufferedImage(5, 5, BufferedImage.TYPE_INT_RGB);
+		for(int pn=0; pn<25; pn++) img.setRGB(pn % 5, pn / 5, pn == 12 ? 0x828282 : pn % 5 == 4 ? 0xC8C8C8 : 0);
+		ImageInfo imi = new ImageInfo(img);
+		imi.setColor(imi.getPixels());
+		MarkovMeans markov = new MarkovMeans();
+		((JFormattedTextField)markov.getOptionPanel().getComponent(1)).setValue(beta);
+		MarkovMeansExample.run(markov, imi, 2);
+		return imi.getPixelsLabel(12) == imi.getPixelsLabel(0) ? 0 : 1;
+	}
+
+	/** The Potts prior gives a pixel its neighbours' unit; with beta 0 the nearest mean decides. */
+	@Test
+	public void neighboursOutweighTheNearestMean() {
+		assertEquals(1, outlierLabel(0));
+		assertEquals(0, outlierLabel(1));
 	}
 }
