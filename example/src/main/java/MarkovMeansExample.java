@@ -3,9 +3,11 @@ import cytoq.AnalyzePluginGUI;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
+import javax.imageio.ImageIO;
 import javax.swing.JOptionPane;
 
 import sos.image.ImageInfo;
+import sos.io.Extension;
 import sos.io.SOSImageIO;
 import sos.util.ColorVector;
 import sos.util.SortInteger;
@@ -22,10 +24,13 @@ public class MarkovMeansExample {
 	static final double DESIRED_VALUE = 0.01;
 
 	public static void main(String[] args) {
-		if(args.length < 3) {
-			System.out.println("usage: java -cp target/classes MarkovMeansExample IN_IMAGE N_UNITS OUT_IMAGE");
+		// The output's format follows its extension, so it needs one that an image writer knows.
+		String suffix = args.length < 3 ? null : Extension.getFromFileName(args[2]);
+		if(suffix == null || !ImageIO.getImageWritersBySuffix(suffix).hasNext()) {
+			System.out.println("usage: java -cp target/classes MarkovMeansExample IN_IMAGE N_UNITS OUT_IMAGE.(png|jpg|bmp|gif)");
 			return;
 		}
+		int nUnits = Integer.parseInt(args[1]);
 		BufferedImage img = SOSImageIO.readImage(new File(args[0]));
 		if(img == null) {
 			System.out.println("cannot read the image " + args[0]);
@@ -43,7 +48,7 @@ public class MarkovMeansExample {
 			System.exit(0);
 		}
 
-		int rounds = run(markov, imi, Integer.parseInt(args[1]));
+		int rounds = run(markov, imi, nUnits);
 		File out = new File(args[2]);
 		SOSImageIO.writeImage(out, paint(markov, imi), null);
 		System.out.println("rounds: " + rounds + (markov.isConvoluted() ? " (converged)" : " (not converged)"));
