@@ -19,7 +19,7 @@ public class ExtensionTest {
 		assertEquals("/foo/bar/foo.txt", Extension.toTxt("/foo/bar/foo.jpg"));
 	}
 
-	/** A leading dot counts as an extension only for replace; no dot or slash means none. */
+	/** A leading dot counts as an extension only for replace; no dot, or one in a folder name, means none. */
 	@Test
 	public void leadingDotAndNoDot() {
 		assertNull(Extension.getFromFileName(".bashrc"));
@@ -32,6 +32,11 @@ public class ExtensionTest {
 		assertEquals(".abc", Extension.remove(".abc"));
 		assertEquals("foo", Extension.remove("foo"));
 		assertEquals(".abc.txt", Extension.toTxt(".abc"));
+		// A dot in a folder name is no extension.
+		assertEquals("/a.b/c.txt", Extension.replace("/a.b/c", "txt"));
+		assertEquals("./out.png", Extension.replace("./out", "png"));
+		assertEquals("C:\\a.b\\c", Extension.remove("C:\\a.b\\c"));
+		assertEquals("/a.b/c", Extension.remove("/a.b/c.d"));
 
 		ExtensionFilter filter = new ExtensionFilter(new String[]{"png", "jpg"}, "images");
 		assertTrue(filter.accept(new File("a.jpg")));

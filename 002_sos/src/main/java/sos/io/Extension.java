@@ -64,7 +64,7 @@ public class Extension {
    */
   public static final String replace(String path, String extension) {
     // 拡張子の開始位置を取得
-    int startOfExt = path.lastIndexOf(".");
+    int startOfExt = lastDotOfName(path);
     // ファイル名のいずれかの0文字以上のところに「.」がある場合
     if (0 <= startOfExt) {
       // Unlike getFromFileName and remove, a dot at index 0 counts here. ".abc" with "txt" gives
@@ -89,7 +89,7 @@ public class Extension {
    */
   public static final String remove(String path) {
     // 拡張子の開始位置を取得
-    int startOfExt = path.lastIndexOf(".");
+    int startOfExt = lastDotOfName(path);
     // ファイル名のいずれかの1文字以上のところに「.」がある場合
     if (0 < startOfExt) {
       // A leading-dot name such as ".abc" is returned unchanged, since index 0 fails the test.
@@ -97,6 +97,15 @@ public class Extension {
     }
     // ファイル名に「.」がない場合は，拡張子なしとみなし得られたファイル名のまま返します．
     return path;
+  }
+
+  /**
+   * A dot before the last separator belongs to a folder name, so it gives -1 like no dot:
+   * "/a.b/c" has none.
+   */
+  private static int lastDotOfName(String path) {
+    int dot = path.lastIndexOf(".");
+    return (dot < Math.max(path.lastIndexOf("/"), path.lastIndexOf("\\"))) ? -1 : dot;
   }
 
   /**
