@@ -290,11 +290,8 @@ public class TransformedView {
 		double cosT = Math.cos(theta);
 		double cosI = 1 - cosT;
 		double sinT = Math.sin(theta);
-		// rotMx[3][3] is 1, so the product keeps row 3 of viewMx, its homogeneous 1 included, and
-		// transformMx stays invertible. The offsets are saved here and written back after the
-		// multiply, so the picture turns in place.
-		double offX = this.viewMx[3][0];
-		double offY = this.viewMx[3][1];
+		// rotMx[3][3] is 1, so the product keeps row 3 of viewMx, its offsets and homogeneous 1
+		// included: the picture turns in place and transformMx stays invertible.
 		// rotation matrix
 		this.rotMx[0][0] = directionX*directionX*cosI + cosT;
 		this.rotMx[1][0] = directionX*directionY*cosI + directionZ*sinT;
@@ -306,10 +303,7 @@ public class TransformedView {
 		this.rotMx[1][2] = directionY*directionZ*cosI - directionX*sinT;
 		this.rotMx[2][2] = directionZ*directionZ*cosI + cosT;
 		this.rotMx[3][3] = 1;
-		double[][] newView = MathMatrix.multiple(this.rotMx, this.viewMx);
-		newView[3][0] = offX;
-		newView[3][1] = offY;
-		this.viewMx = newView;
+		this.viewMx = MathMatrix.multiple(this.rotMx, this.viewMx);
 		this.updateTransformMx();
 	}
 	public void drawBackgroundImage(Graphics g){
