@@ -33,24 +33,24 @@ public class SOSFileIOTest {
 		SOSFileIO io = new SOSFileIO();
 		io.setCurrentDirectory(folder.getRoot());
 		File notes = new File(folder.getRoot(), "notes.csv");
-		ChooserDriver.answer(notes, null);
+		DialogDriver.answer(notes, null);
 		io.writeStrings(new String[]{"1 2", "3 4"});
 		File saved = new File(folder.getRoot(), "notes.txt");
 		assertTrue(saved.exists());
 		assertFalse(notes.exists());
 
-		ChooserDriver.answer(saved, null);
+		DialogDriver.answer(saved, null);
 		ArrayList<String> read = io.readStrings();
 		assertEquals(Arrays.asList("1 2", "3 4"), read);
 
-		ChooserDriver.answer(saved, null);
+		DialogDriver.answer(saved, null);
 		assertEquals(saved, io.getOpenFile());
-		ChooserDriver.answer(notes, null);
+		DialogDriver.answer(notes, null);
 		assertEquals(notes, io.getSaveFile("Save as"));
 		File sub = folder.newFolder("sub");
-		ChooserDriver.answer(sub, null);
+		DialogDriver.answer(sub, null);
 		assertEquals(sub, io.getOpenDirectory());
-		ChooserDriver.answer(sub, null);
+		DialogDriver.answer(sub, null);
 		assertEquals(sub, io.getSaveDirectory());
 	}
 }

@@ -88,11 +88,11 @@ public class SOSImageIOTest {
 	@Test
 	public void saveDialogsWriteTheChosenFormat() {
 		SOSImageIO io = new SOSImageIO();
-		ChooserDriver.answer(new File(folder.getRoot(), "shot.gif"), "png file");
+		DialogDriver.answer(new File(folder.getRoot(), "shot.gif"), "png file");
 		io.writeImage(image());
 		assertEquals(SOSImageIO.TYPE_PNG, io.getFileType());
 		assertEquals("png", SOSImageIO.getFormatName(new File(folder.getRoot(), "shot.png")));
-		ChooserDriver.answer(new File(folder.getRoot(), "shot2"), null);
+		DialogDriver.answer(new File(folder.getRoot(), "shot2"), null);
 		io.writeImage(SOSImageIO.TYPE_BMP, image());
 		assertEquals("bmp", SOSImageIO.getFormatName(new File(folder.getRoot(), "shot2.bmp")));
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.beans.PropertyChangeEvent;
@@ -21,48 +20,28 @@ import javax.swing.JLabel;
 import javax.swing.JProgressBar;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
-import javax.swing.Timer;
 import javax.swing.UIManager;
 
 import org.junit.Test;
 
 import sos.canvas.JCanvasColor;
 import sos.image.ImageInfo;
+import sos.io.DialogDriver;
 import sos.window.JGenericDialog;
 import sos.window.JProgressDialog;
 
 public class PanelsTest {
 
-	private static List<Component> all(Component c, Class<?> type, List<Component> found) {
-		if(type.isInstance(c)) found.add(c);
-		if(c instanceof Container) for(Component child : ((Container)c).getComponents()) all(child, type, found);
-		return found;
-	}
-
-	private static <T> T first(Component c, Class<T> type) {
-		return type.cast(all(c, type, new ArrayList<Component>()).get(0));
-	}
-
+	/** The button in c showing the given text, or null. */
 	private static AbstractButton button(Component c, String text) {
-		for(Component b : all(c, AbstractButton.class, new ArrayList<Component>())) {
-			if(text.equals(((AbstractButton)b).getText())) return (AbstractButton)b;
+		if(c instanceof AbstractButton && text.equals(((AbstractButton)c).getText())) return (AbstractButton)c;
+		if(c instanceof Container) {
+			for(Component child : ((Container)c).getComponents()) {
+				AbstractButton found = button(child, text);
+				if(found != null) return found;
+			}
 		}
 		return null;
-	}
-
-	/** Runs the answer on the event thread once a modal dialog holding the given type shows. */
-	private static void whenShown(final Class<? extends Component> type, final java.util.function.Consumer<Window> answer) {
-		final Timer timer = new Timer(50, null);
-		timer.addActionListener(e -> {
-			for(Window w : Window.getWindows()) {
-				if(w.isShowing() && !all(w, type, new ArrayList<Component>()).isEmpty()) {
-					timer.stop();
-					answer.accept(w);
-					return;
-				}
-			}
-		});
-		timer.start();
 	}
 
 	/** Job 25: values typed, spun and chosen in the dialog are read back after OK. */
@@ -74,10 +53,10 @@ public class PanelsTest {
 		panel.addNumericSpinner("n", new SpinnerNumberModel(3, 1, 10, 1));
 		panel.addChoice("mode", new String[]{"a", "b"}, 1);
 		dialog.pack();
-		whenShown(JSpinner.class, w -> {
-			first(w, JFormattedTextField.class).setText(new DecimalFormat("0.00").format(2.5));
-			first(w, JSpinner.class).setValue(5);
-			first(w, JComboBox.class).setSelectedIndex(0);
+		DialogDriver.whenShown(JSpinner.class, w -> {
+			DialogDriver.find(w, JFormattedTextField.class).setText(new DecimalFormat("0.00").format(2.5));
+			DialogDriver.find(w, JSpinner.class).setValue(5);
+			DialogDriver.find(w, JComboBox.class).setSelectedIndex(0);
 			button(w, "OK").doClick();
 		});
 		dialog.setVisible(true);
@@ -112,8 +91,8 @@ public class PanelsTest {
 		assertEquals(Color.black, colors.getColor(0));
 
 		final JCanvasColor swatch = new JCanvasColor();
-		whenShown(JColorChooser.class, w -> {
-			first(w, JColorChooser.class).setColor(Color.green);
+		DialogDriver.whenShown(JColorChooser.class, w -> {
+			DialogDriver.find(w, JColorChooser.class).setColor(Color.green);
 			button(w, UIManager.getString("ColorChooser.okText")).doClick();
 		});
 		swatch.dispatchEvent(new MouseEvent(swatch, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
@@ -130,7 +109,7 @@ public class PanelsTest {
 		index.setValues(1, -1, 3);
 		index.setIndex(2);
 		assertEquals(2, index.getIndex());
-		assertEquals("3", first(index, JLabel.class).getText());
+		assertEquals("3", DialogDriver.find(index, JLabel.class).getText());
 		assertEquals(1, events.size());
 		assertEquals(2, events.get(0).getNewValue());
 		// Outside the exclusive bounds: ignored.
@@ -161,7 +140,7 @@ public class PanelsTest {
 		assertTrue(progress.isVisible());
 		assertEquals("Working", progress.getTitle());
 		progress.setValue(40);
-		assertEquals(40, first(progress, JProgressBar.class).getValue());
+		assertEquals(40, DialogDriver.find(progress, JProgressBar.class).getValue());
 		progress.stop();
 		assertFalse(progress.isVisible());
 		progress.dispose();

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import sos.canvas.JObjectCanvas;
-import sos.io.ChooserDriver;
+import sos.io.DialogDriver;
 import sos.io.SOSImageIO;
 
 public class JImageStackTest {
@@ -63,11 +63,11 @@ public class JImageStackTest {
 		assertEquals(0x0000FF, shown(canvas));
 
 		JMenu file = stack.getJMenuBar().getMenu(0);
-		ChooserDriver.answer(new File(folder.getRoot(), "current"), "png file");
+		DialogDriver.answer(new File(folder.getRoot(), "current"), "png file");
 		file.getItem(0).doClick();
 		assertEquals(0x0000FF, SOSImageIO.readImage(new File(folder.getRoot(), "current.png")).getRGB(0, 0) & 0xFFFFFF);
 		File all = folder.newFolder("all");
-		ChooserDriver.answer(all, "png file");
+		DialogDriver.answer(all, "png file");
 		file.getItem(1).doClick();
 		assertEquals(0xFF0000, SOSImageIO.readImage(new File(all, "0.png")).getRGB(0, 0) & 0xFFFFFF);
 		assertEquals(0x0000FF, SOSImageIO.readImage(new File(all, "1.png")).getRGB(0, 0) & 0xFFFFFF);

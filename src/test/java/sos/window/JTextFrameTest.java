@@ -2,8 +2,6 @@ package sos.window;
 
 import static org.junit.Assert.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.util.Arrays;
@@ -18,24 +16,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import sos.io.ChooserDriver;
+import sos.io.DialogDriver;
 import sos.io.SOSFileIO;
 
 public class JTextFrameTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
-
-	@SuppressWarnings("unchecked")
-	static <T> T find(Component c, Class<T> type) {
-		if(type.isInstance(c)) return (T)c;
-		if(c instanceof Container) {
-			for(Component child : ((Container)c).getComponents()) {
-				T found = find(child, type);
-				if(found != null) return found;
-			}
-		}
-		return null;
-	}
 
 	/** Job 24: rows are saved with the chosen items and separator to a .txt file. */
 	@Test
@@ -52,12 +38,12 @@ public class JTextFrameTest {
 		for(Window w : Window.getWindows()) {
 			if(w.isShowing() && w instanceof JDialog && "Save option".equals(((JDialog)w).getTitle())) option = (JDialog)w;
 		}
-		JTable items = find(option, JTable.class);
+		JTable items = DialogDriver.find(option, JTable.class);
 		assertEquals(3, items.getRowCount());
 		items.setValueAt(false, 1, 1);
-		find(option, JTextField.class).setText(";");
+		DialogDriver.find(option, JTextField.class).setText(";");
 
-		ChooserDriver.answer(new File(folder.getRoot(), "table.csv"), null);
+		DialogDriver.answer(new File(folder.getRoot(), "table.csv"), null);
 		file.getItem(0).doClick();
 		assertEquals(Arrays.asList("1;3;", "4;6;"), SOSFileIO.readStrings(new File(folder.getRoot(), "table.txt")));
 		option.dispose();
