@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
@@ -47,5 +48,25 @@ public class ImageTransformTest {
 		it.deformImage(0, 0.5);
 		assertPoint(centre.getX(), centre.getY(), it.inverseTransform(new Point(200, 150)));
 		assertPoint(centre.getX() + 5, centre.getY(), it.inverseTransform(new Point(200, 160)));
+	}
+
+	/** The zoom is counted once on every path: a given magnification, a first zoom without an image, a transform set from outside. */
+	@Test
+	public void magnificationAndInverseFollowTheTransform() {
+		ImageTransform it = new ImageTransform(400, 300, new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB));
+		it.setMagnification(4);
+		assertEquals(4.0, it.getMagnification(), 1e-9);
+		// The image point at the canvas centre stays there, and 400x300 screen pixels show 100x75.
+		assertPoint(100, 50, it.inverseTransform(new Point(200, 150)));
+		assertEquals(new Rectangle2D.Double(50, 12.5, 100, 75), it.getVisibleBounds());
+
+		ImageTransform empty = new ImageTransform();
+		empty.setDestSize(400, 300);
+		empty.scaleImage(2, 0, 0);
+		assertEquals(new Rectangle2D.Double(0, 0, 200, 150), empty.getVisibleBounds());
+
+		assertEquals(new Rectangle(0, 0, 40, 20), empty.inverseTransform(new Rectangle(0, 0, 80, 40)).getBounds());
+		empty.setAffineTransform(AffineTransform.getScaleInstance(4, 4));
+		assertEquals(new Rectangle(0, 0, 20, 10), empty.inverseTransform(new Rectangle(0, 0, 80, 40)).getBounds());
 	}
 }

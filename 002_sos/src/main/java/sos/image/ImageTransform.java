@@ -23,7 +23,7 @@ public class ImageTransform {
 	private AffineTransform
 		inverseTransform= null;
 	private double
-		magnification;
+		magnification= 1.;
 // transients---------
 	private transient Dimension
 		dest;
@@ -152,7 +152,8 @@ public class ImageTransform {
 		return magnification;
 	}
 	public void setMagnification(double value) {
-		magnification= value;
+		// scaleImage below multiplies the magnification by value, from the 1 of a pure translation.
+		magnification= 1.;
 		transformScreenToImage(canvasCenter.x, canvasCenter.y);
 		// Resets to a pure translation that puts the current center image point under the canvas
 		// center, then scales about the center.
@@ -292,6 +293,7 @@ public class ImageTransform {
 	//Use this method when you get the affineTransform from outside of this module.
 	public void setAffineTransform(AffineTransform affineTransform) {
 		this.affineTransform= affineTransform;
+		inverseTransform= null;
 	}
 
 	public void calcMagnification(){
