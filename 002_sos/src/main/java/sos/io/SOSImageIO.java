@@ -75,10 +75,13 @@ public class SOSImageIO extends SOSFileIO {
     mimeWriter = ImageIO.getWriterMIMETypes();
     writableFilters = new boolean[imageFilters.length];
     // Each writer MIME type, except the last, is mapped to its position in the reader list. That
-    // marks which read filters can also be used for saving.
+    // marks which read filters can also be used for saving. A type that no reader or filter has
+    // marks nothing.
     for (int i = 0; i < mimeWriter.length - 1; i++) {
       int type = getReadableMIMEIndex(mimeWriter[i]);
-      writableFilters[type] = true;
+      if (0 <= type && type < writableFilters.length) {
+        writableFilters[type] = true;
+      }
     }
   }
   static {
@@ -203,6 +206,13 @@ public class SOSImageIO extends SOSFileIO {
 
   public static void disposeCurrentImageReader() {
     if (currentImageReader != null) {
+      // Disposing the reader leaves its input open, so the stream opened for it is closed here.
+      if (currentImageReader.getInput() instanceof ImageInputStream) {
+        try {
+          ((ImageInputStream) currentImageReader.getInput()).close();
+        } catch (IOException e) {
+        }
+      }
       currentImageReader.dispose();
     }
   }
@@ -387,10 +397,13 @@ public class SOSImageIO extends SOSFileIO {
    * @param img 保存したい画像
    */
   public void writeImage(int type, BufferedImage img) {
-    // Negative types, such as a TYPE_ constant that cannot be read, skip the dialog.
+    // Negative types, such as a TYPE_ constant that cannot be read, skip the dialog. The last
+    // reader type has no filter of its own.
     if (0 <= type) {
       resetChoosableFileFilters();
-      setFileFilter(imageFilters[type]);
+      if (type < imageFilters.length) {
+        setFileFilter(imageFilters[type]);
+      }
       File file = getSaveFile();
       writeImage(file, type, img);
     }
@@ -403,8 +416,9 @@ public class SOSImageIO extends SOSFileIO {
    * @param img {@link BufferedImage} 保存したい画像
    */
   public static void writeImage(File file, int type, RenderedImage img) {
-    // An index past the end returns without writing.
-    if (mimeReader.length <= type) {
+    // An index past the end, or a negative one for a format that cannot be read, returns without
+    // writing.
+    if (type < 0 || mimeReader.length <= type) {
       return;
     }
     if (file != null) {
@@ -416,13 +430,13 @@ public class SOSImageIO extends SOSFileIO {
       // Only the first writer for the MIME type is used.
       if (writers.hasNext()) {
         ImageWriter writer = (ImageWriter) writers.next();
-        try {
-          ImageOutputStream stream = ImageIO.createImageOutputStream(file);
+        try (ImageOutputStream stream = ImageIO.createImageOutputStream(file)) {
           writer.setOutput(stream);
           writer.write(img);
-          writer.dispose();
         } catch (IOException e) {
           e.printStackTrace();
+        } finally {
+          writer.dispose();
         }
       }
     }
@@ -434,8 +448,7 @@ public class SOSImageIO extends SOSFileIO {
         .getName()));
     if (writers.hasNext()) {
       ImageWriter writer = (ImageWriter) writers.next();
-      try {
-        ImageOutputStream stream = ImageIO.createImageOutputStream(file);
+      try (ImageOutputStream stream = ImageIO.createImageOutputStream(file)) {
         writer.setOutput(stream);
         writer.write(new IIOImage(img, null, metadata));
         writer.dispose();
@@ -530,7 +543,8 @@ public class SOSImageIO extends SOSFileIO {
             boolean matched = true;
             // Attributes are compared by position. The i-th attribute of the node must equal the
             // i-th "name/value" pair, so the pair order must follow the node's attribute order.
-            for (int i = 0; i < length; i++) {
+            // Attributes past the last pair are not compared.
+            for (int i = 0; i < length && i < attr.length; i++) {
               Node currentAttr = map.item(i);
               if (!currentAttr.getNodeName().equals(attr[i][0])
                   || !currentAttr.getNodeValue().equals(attr[i][1])) {
