@@ -26,6 +26,9 @@ public class MathMatrixTest {
 		assertMatrix(a, copy);
 		assertMatrix(new double[][]{{19, 22}, {43, 50}}, MathMatrix.multiple(a, new double[][]{{5, 6}, {7, 8}}));
 		assertArrayEquals(new double[]{4, 6}, MathMatrix.multiple(new double[]{1, 1}, a), 1e-9);
+		// A vector times a non-square matrix has one entry per column.
+		assertArrayEquals(new double[]{5, 7, 9}, MathMatrix.multiple(new double[]{1, 1}, new double[][]{{1, 2, 3}, {4, 5, 6}}), 1e-9);
+		assertArrayEquals(new double[]{9, 12}, MathMatrix.multiple(new double[]{1, 1, 1}, new double[][]{{1, 2}, {3, 4}, {5, 6}}), 1e-9);
 
 		double[][] inverse = new double[2][2];
 		assertEquals(10.0, MathMatrix.inverse(new double[][]{{4, 7}, {2, 6}}, inverse), 1e-9);

@@ -54,7 +54,27 @@ public class StatisticsTest {
 		// Ten classes: four values in four classes.
 		assertArrayEquals(new double[]{2, 2}, s.getEntropyDigit(), 1e-9);
 		// Each sample's neighbour is in its own half, so the neighbour adds no uncertainty.
+		assertEquals(1.0, s.getEntropyBit(0, new int[]{1, 2, 3, 0}), 1e-9);
 		assertEquals(0.0, s.getEntropyBit(0, new int[]{1, 0, 3, 2}), 1e-9);
-		assertEquals(1.0, new Statistics(data()).getEntropyBit(0, new int[]{1, 2, 3, 0}), 1e-9);
+	}
+
+	/** A histogram, and the statistics after a reset, are those of what is asked for now, not of what was cached before. */
+	@Test
+	public void cachesFollowTheRequest() {
+		Statistics s = new Statistics(data());
+		// Ten classes between min and max (width 0.3), then ten of width 1 from 0, and back.
+		s.getEntropyDigit();
+		assertArrayEquals(new int[]{0, 1, 1, 1, 1, 0, 0, 0, 0, 0}, s.getHistogram(0, 9)[0]);
+		assertArrayEquals(new int[]{0, 1, 2, 3, 4, 4, 4, 4, 4, 4}, s.getCumulativeHistogram(0, 9)[0]);
+		assertEquals(0.75, s.getRelativeCumHistogram(0, 9)[0][3], 1e-9);
+		assertArrayEquals(new int[]{1, 0, 0, 1, 0, 0, 1, 0, 0, 1}, s.getHistogram(10)[0]);
+		assertArrayEquals(new int[]{1, 1, 1, 2, 2, 2, 3, 3, 3, 4}, s.getCumulativeHistogram(10)[0]);
+		assertEquals(0.25, s.getRelativeCumHistogram(1, 7)[0][0], 1e-9);
+		assertEquals(0.75, s.getRelativeCumHistogram(0, 9)[0][3], 1e-9);
+
+		s.getMean();
+		s.reset();
+		s.addInput(new double[][]{{5, 50}, {7, 70}});
+		assertArrayEquals(new double[]{6, 60}, s.getMean(), 1e-9);
 	}
 }

@@ -157,5 +157,7 @@ public class MorphologyTest {
 		assertEquals(Math.log(4), m.texturalFeature(mx, 8), 1e-9);
 		assertEquals(0.0, m.texturalFeature(mx, 9), 0);
 		assertEquals(Math.log(2), m.texturalFeature(mx, 10), 1e-9);
+		// All weight on the diagonal: the grey levels of a pair are fully correlated.
+		assertEquals(1.0, m.texturalFeature(new double[][]{{0.5, 0}, {0, 0.5}}, 2), 1e-9);
 	}
 }

@@ -161,7 +161,7 @@ public final class MathMatrix{
    * </CODE>
    */
   public final static double[] multiple(final double[] vec, final double[][] mx){
-    final double[] result = new double[vec.length];
+    final double[] result = new double[mx[0].length];
     multiple(vec, mx, result);
     return result;
   }

@@ -13,21 +13,22 @@ public final class Statistics{
 	double[] entropyBit,entropyDigit;
 	double[] conditionalEntropy;
 	double[][] covarMx,correlMx,eigenVector,eigenValuedVector,relativeCumHistogram;
-	int[][] histogram,cumHistogram;
+	int[][] histogram,cumHistogram,conditionalNeighbor;
+	int[] histogramRange;//{histMin,histMax} of histogram, null when it has a number of classes
 	private double[][] input;
 	public Statistics(double[][] data){
 		// The column count comes from the first row, so data must hold at least one row, and every
 		// row at least dim values.
 		input=data;nInput=input.length;dim=input[0].length;
 	}
-	public final void reset(){input=null;nInput=0;}
+	public final void reset(){input=null;nInput=0;clear();}
 	public final double[][] getInput(){return input;}
 	//サンプル追加(計算済みの統計量は破棄される)
 	public final void addInput(double[][] additional){
 		// Rows are copied as references, so the new array shares its row arrays with both the old
 		// input and additional.
 		double[][] newInput=new double[nInput+additional.length][dim];
-		System.arraycopy(input,0,newInput,0,nInput);
+		if(input!=null)System.arraycopy(input,0,newInput,0,nInput);
 		System.arraycopy(additional,0,newInput,nInput,additional.length);
 		input=newInput;nInput=input.length;
 		clear();
@@ -36,7 +37,7 @@ public final class Statistics{
 		mean=variance=sd=min=max=midpoint=eigenValue=null;
 		covarMx=correlMx=eigenVector=eigenValuedVector=relativeCumHistogram=null;
 		histogram=cumHistogram=null;
-		entropyBit=entropyDigit=null;conditionalEntropy=null;
+		entropyBit=entropyDigit=null;conditionalEntropy=null;conditionalNeighbor=null;
 	}
 	public final double[] getMean(){
 		//各成分について値を総和してnで割り、各成分の平均を算出します。
@@ -65,14 +66,17 @@ public final class Statistics{
 	}
 	public final double getEntropyBit(int index,int[] neighbor){
 		// -1 marks an uncomputed slot. A computed value of 0 fails the > 0 test and is computed
-		// again. The cache is keyed by index only, so a different neighbor array still returns the
-		// stored value.
-		if(conditionalEntropy!=null&&conditionalEntropy[index]>0)//計算済み
+		// again. The stored value is returned only for the same neighbor values it was computed
+		// with.
+		if(conditionalEntropy!=null&&conditionalEntropy[index]>0
+			&&Arrays.equals(conditionalNeighbor[index],neighbor))//計算済み
 			return conditionalEntropy[index];
 		if(conditionalEntropy==null){
 			conditionalEntropy=new double[dim];
+			conditionalNeighbor=new int[dim][];
 			Arrays.fill(conditionalEntropy,-1);
 		}
+		conditionalNeighbor[index]=neighbor.clone();
 		getMean();
 		int[][] map=new int[2][2];
 		// neighbor[in] is the row index paired with row in, so it needs at least nInput entries,
@@ -222,11 +226,11 @@ public final class Statistics{
 		return eigenValuedVector;
 	}
 	public final int[][] getHistogram(int histMin,int histMax){
-		// The result is cached without regard to the arguments, and this field is shared with
+		// The result is cached for the same range only, since this field is shared with
 		// getHistogram(int).
-		if(histogram!=null)return histogram;
+		if(histogram!=null&&Arrays.equals(histogramRange,new int[]{histMin,histMax}))return histogram;
 		int number=Math.abs(histMax-histMin)+1;
-		histogram=new int[dim][number];
+		histogram=new int[dim][number];histogramRange=new int[]{histMin,histMax};cumHistogram=null;
 		int index;
 		for(int in=0;in<nInput;in++)
 			for(int d=0;d<dim;d++){
@@ -240,9 +244,10 @@ public final class Statistics{
 		return histogram;
 	}
 	public final int[][] getCumulativeHistogram(int histMin,int histMax){
-		if(cumHistogram!=null)return cumHistogram;
+		// The histogram comes first: a new one drops the cumulative one built from the old.
 		getHistogram(histMin,histMax);
-		cumHistogram=new int[dim][];
+		if(cumHistogram!=null)return cumHistogram;
+		cumHistogram=new int[dim][];relativeCumHistogram=null;
 		for(int d=0;d<dim;d++){
 			cumHistogram[d]=new int[histogram[d].length];
 			cumHistogram[d][0]=histogram[d][0];
@@ -252,8 +257,8 @@ public final class Statistics{
 		return cumHistogram;
 	}
 	public final double[][] getRelativeCumHistogram(int histMin,int histMax){
-		if(relativeCumHistogram!=null)return relativeCumHistogram;
 		getCumulativeHistogram(histMin,histMax);
+		if(relativeCumHistogram!=null)return relativeCumHistogram;
 		relativeCumHistogram=new double[dim][];
 		for(int d=0;d<dim;d++){
 			relativeCumHistogram[d]=new double[cumHistogram[d].length];
@@ -264,9 +269,9 @@ public final class Statistics{
 		return relativeCumHistogram;
 	}
 	public final int[][] getHistogram(int number){
-		if(histogram!=null&&histogram[0].length==number)return histogram;
+		if(histogram!=null&&histogramRange==null&&histogram[0].length==number)return histogram;
 		calcMinMax();
-		histogram=new int[dim][number];
+		histogram=new int[dim][number];histogramRange=null;cumHistogram=null;
 		int classID;double classInterval;
 		for(int d=0;d<dim;d++){
 			classInterval=(max[d]-min[d])/number;
@@ -286,10 +291,10 @@ public final class Statistics{
 		return (int)((mean[index]-min[index])*histogram[index].length/(max[index]-min[index]));
 	}
 	public final int[][] getCumulativeHistogram(int number){
+		getHistogram(number);
 		if(cumHistogram!=null&&cumHistogram[0].length==number
 			)return cumHistogram;
-		getHistogram(number);
-		cumHistogram=new int[dim][number];
+		cumHistogram=new int[dim][number];relativeCumHistogram=null;
 		for(int d=0;d<dim;d++){
 			cumHistogram[d][0]=histogram[d][0];
 			for(int h=1;h<number;h++)
@@ -298,9 +303,9 @@ public final class Statistics{
 		return cumHistogram;
 	}
 	public final double[][] getRelativeCumHistogram(int number){
+		getCumulativeHistogram(number);
 		if(relativeCumHistogram!=null&&relativeCumHistogram[0].length==number
 			)return relativeCumHistogram;
-		getCumulativeHistogram(number);
 		relativeCumHistogram=new double[dim][number];
 		for(int d=0;d<dim;d++)
 			for(int h=0;h<number;h++)

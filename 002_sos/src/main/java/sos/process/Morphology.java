@@ -704,9 +704,9 @@ public class Morphology {
 						result += i*j*mx[i][j];
 					}
 				}
-				// The denominator is the square of the case 3 value, so a matrix with all weight
+				// The denominator is the case 3 value, the variance, so a matrix with all weight
 				// on a single row gives 0 over 0 or a division by zero.
-				result = (result-mu*mu)/(sd*sd);
+				result = (result-mu*mu)/sd;
 				break;
 			case 3:
 				for(int i=0; i<ng; i++) {
