@@ -2,6 +2,8 @@ package sos.threedim;
 
 import static org.junit.Assert.*;
 
+import java.util.Locale;
+
 import org.junit.Test;
 
 public class Object3DTest {
@@ -71,5 +73,16 @@ public class Object3DTest {
 		assertTrue(text.contains("\tface 2 {\r\n\t\t3 V(0 1 2) UV("));
 		assertTrue(text.contains("\t\t4 V(0 1 3 2) UV("));
 		assertTrue(text.endsWith("}\r\nEof\r\n"));
+
+		// Large coordinates have no grouping, and the decimal mark is a point in any locale.
+		mesh.addVertex(new double[]{1234.5, -0.25, 1000});
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			text = mesh.toMetasequoia();
+		} finally {
+			Locale.setDefault(locale);
+		}
+		assertTrue(text.contains("\t\t4 3 0\r\n\t\t1234.5 -0.25 1000\r\n"));
 	}
 }

@@ -75,6 +75,9 @@ public class TransformedViewTest {
 		view.translateLocalOffset(-4, 0);
 		view.updateTransformMx();
 		assertEquals(0, view.getActiveVertex(101, 104));
+		// Drawing the axes leaves the object's own offset in place.
+		view.drawAxis(white().getGraphics());
+		assertEquals(0, view.getActiveVertex(101, 104));
 	}
 
 	/** After a turn of the view, screen deltas still move the vertex, the object and its offset. */
@@ -91,5 +94,27 @@ public class TransformedViewTest {
 		assertArrayEquals(new double[]{0, 12, 0}, tri.getVertexLocation(2), 1e-9);
 		// The offsets survive the turns: vertex 0 at (0,-3,0), turned upside down, is 3 below the centre.
 		assertEquals(0, view.getActiveVertex(100, 103));
+	}
+
+	/** A zoomed view turns without distortion, and a new scale keeps the turn. */
+	@Test
+	public void turnsAndScalesAZoomedView() {
+		Object3D tri = triangle();
+		TransformedView view = new TransformedView(200, 200);
+		view.setObject(tri);
+		view.scaleViewMx(2, 100, 100);
+		// Half a turn about x: vertex 1 stays 20 pixels right, vertex 2 goes 20 pixels up.
+		view.rotateXAxis(Math.PI);
+		assertEquals(1, view.getActiveVertex(120, 100));
+		assertEquals(2, view.getActiveVertex(100, 80));
+
+		view = new TransformedView(200, 200);
+		view.setObject(tri);
+		// An eighth of a turn about y, then scale 2: vertex 1 lies 20 cos 45 = 14 pixels right.
+		view.rotateYAxis(Math.PI / 4);
+		view.setViewScale(2);
+		view.updateTransformMx();
+		assertEquals(1, view.getActiveVertex(114, 100));
+		assertEquals(2, view.getActiveVertex(100, 120));
 	}
 }

@@ -1,7 +1,9 @@
 package sos.threedim;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * <b>Mesh</b><br>
@@ -60,8 +62,9 @@ public class Mesh extends Object3D {
 		text += "\tvertex " + vertices.size() + " {\r\n";
 		
 		// Allows at most four fraction digits and drops trailing zeros, e.g. 0.123456 gives
-		// "0.1235" and 2.0 gives "2". Symbols follow the default locale.
-		DecimalFormat nf = new DecimalFormat();
+		// "0.1235" and 2.0 gives "2". A point and no grouping in any locale, e.g. 1234.5 gives
+		// "1234.5".
+		DecimalFormat nf = new DecimalFormat("0.####", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		nf.setMaximumFractionDigits(4);
 		
 		for(int i=0; i<vertices.size(); i++) {

@@ -200,6 +200,8 @@ public class TransformedView {
 		this.drawAxisComponent(g2, SOLID_LINE, AXIS[2]);
 		this.drawAxisComponent(g2, DASHED_LINE, AXIS[5]);
 		g2.setStroke(new BasicStroke());
+		// back to the object's own matrix for drawing and picking it
+		this.updateTransformMx();
 	}
 	private void drawLocationRect(Graphics g){
 		g.drawRect(this.location[0] - this.vertexRadius, this.location[1] - this.vertexRadius, this.vertexDiameter, this.vertexDiameter);
@@ -283,10 +285,15 @@ public class TransformedView {
 		this.rotate(viewMx[0][1], viewMx[1][1], viewMx[2][1], theta);
 	}
 	/**
-	 * This is a rotation by theta about the given axis, and the formula assumes the axis has unit
-	 * length. With theta = 0, cosI and sinT are zero and the 3x3 block is the identity.
+	 * This is a rotation by theta about the given axis, and the formula needs the axis at unit
+	 * length, so it is scaled to it first: a zoomed view passes a longer one. With theta = 0, cosI
+	 * and sinT are zero and the 3x3 block is the identity.
 	 */
 	private void rotate(double directionX, double directionY, double directionZ, double theta){
+		double length = Math.sqrt(directionX*directionX + directionY*directionY + directionZ*directionZ);
+		directionX /= length;
+		directionY /= length;
+		directionZ /= length;
 		double cosT = Math.cos(theta);
 		double cosI = 1 - cosT;
 		double sinT = Math.sin(theta);
@@ -332,13 +339,15 @@ public class TransformedView {
 		this.updateTransformMx();
 	}
 	public void setViewScale(double ratio){
+		// The scale is the length of column 0, as rotateXAxis takes it.
+		double scale = Math.sqrt(viewMx[0][0]*viewMx[0][0] + viewMx[1][0]*viewMx[1][0] + viewMx[2][0]*viewMx[2][0]);
 		for(int y=0;y<3;y++){
 			for(int x=0;x<3;x++){
 				if(this.viewMx[y][x] != 0){
-					// Each nonzero entry keeps its sign and takes magnitude ratio, so -0.5 with
-					// ratio 2 becomes -2. Zeros stay zero, and transformMx picks this up at the
-					// next updateTransformMx.
-					this.viewMx[y][x] *= ratio/Math.abs(this.viewMx[y][x]);
+					// Every entry is scaled by ratio/scale, so the turn is kept and the scale
+					// becomes ratio: -0.5 at scale 1 with ratio 2 becomes -1. Zeros stay zero, and
+					// transformMx picks this up at the next updateTransformMx.
+					this.viewMx[y][x] *= ratio/scale;
 				}
 			}
 		}
