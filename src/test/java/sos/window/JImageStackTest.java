@@ -71,6 +71,9 @@ public class JImageStackTest {
 		file.getItem(1).doClick();
 		assertEquals(0xFF0000, SOSImageIO.readImage(new File(all, "0.png")).getRGB(0, 0) & 0xFFFFFF);
 		assertEquals(0x0000FF, SOSImageIO.readImage(new File(all, "1.png")).getRGB(0, 0) & 0xFFFFFF);
+		// The stack can be emptied.
+		stack.removeImage(1);
+		stack.removeImage(0);
 		stack.dispose();
 	}
 }

@@ -46,6 +46,11 @@ public class JTextFrameTest {
 		DialogDriver.answer(new File(folder.getRoot(), "table.csv"), null);
 		file.getItem(0).doClick();
 		assertEquals(Arrays.asList("1;3;", "4;6;"), SOSFileIO.readStrings(new File(folder.getRoot(), "table.txt")));
+		// A column dragged to another place is still saved, or skipped, as its own item.
+		DialogDriver.find(frame, JTable.class).moveColumn(0, 2);
+		DialogDriver.answer(new File(folder.getRoot(), "moved"), null);
+		file.getItem(0).doClick();
+		assertEquals(Arrays.asList("1;3;", "4;6;"), SOSFileIO.readStrings(new File(folder.getRoot(), "moved.txt")));
 		option.dispose();
 		frame.dispose();
 	}

@@ -143,9 +143,13 @@ public class JImageStack extends JImageFrame
 
 	private void jScrollBarAdjustmentValueChanged(AdjustmentEvent evt)
 	{
-		// The scroll bar value is used directly as the list index.
-		Image img = imageArray.get(jScrollBar.getValue());
-		setImage(img);
+		// The scroll bar value is used directly as the list index. An empty stack has no image to
+		// show.
+		if (jScrollBar.getValue() < imageArray.size())
+		{
+			Image img = imageArray.get(jScrollBar.getValue());
+			setImage(img);
+		}
 	}
 
 	

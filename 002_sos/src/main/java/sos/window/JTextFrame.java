@@ -182,9 +182,10 @@ public class JTextFrame extends JFrame
 			for (int x=0; x<jTableMain.getColumnCount(); x++)
 			{
 				// The separator follows every chosen item, the last too: items a and b with " "
-				// give "a b ".
-				if ((Boolean) jTableSaveItems.getValueAt(x, 1))
-					results[y] += jTableMain.getValueAt(y, x) + separator;
+				// give "a b ". Both tables are read in model order, so columns dragged in the view
+				// keep their own Save choice and their place in the file.
+				if ((Boolean) jTableSaveItems.getModel().getValueAt(x, 1))
+					results[y] += jTableMain.getModel().getValueAt(y, x) + separator;
 			}
 		}
 		fileIO.writeStrings(results);
