@@ -36,5 +36,12 @@ public class ImageInfoTest {
 		int[] labels = {1, 0, 1, 0, 0, 0};
 		for(int pn=0; pn<labels.length; pn++) imi.setPixelsLabel(pn, labels[pn]);
 		assertArrayEquals(new int[]{0, 0, 1}, imi.createClusterFromLabel(2));
+
+		// A new image of another size gets its own pixel lists.
+		img = new BufferedImage(2, 1, BufferedImage.TYPE_INT_RGB);
+		img.setRGB(1, 0, 0xFF0000);
+		imi.setImage(img);
+		imi.setColor(imi.getPixels());
+		assertArrayEquals(new int[][]{{0}, {1}}, imi.getColorPixelTable());
 	}
 }

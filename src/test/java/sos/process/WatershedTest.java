@@ -33,6 +33,8 @@ public class WatershedTest {
 	public void floodsToAWatershedLine() {
 		ImageInfo imi = markers();
 		Watershed ws = new Watershed(imi, 10);
+		// Another Watershed with other labels leaves this one's labels and queues alone.
+		new Watershed(markers(), 20).setOrder(RIDGE.clone());
 		ws.setOrder(RIDGE.clone());
 		int floods = 0;
 		do {

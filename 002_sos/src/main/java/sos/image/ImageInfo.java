@@ -114,6 +114,8 @@ public class ImageInfo {
 	public final void setColor(int pixels[]){
 		intRGB= ColorVector.extractUsedColor(pixels);
 		colorsHistogram= ColorVector.makeHistogram(pixels, intRGB, pixelsColorsTable);
+		// getColorPixelTable builds its table again for the new colors.
+		colorsPixelsTable= null;
 	}
 /** Replaces intRGB[] */
 	public final void setIntRGB(int[] rgb){
@@ -195,7 +197,7 @@ public class ImageInfo {
  * @return: index of used colors.
  */
 	public final int[][] getColorPixelTable(){
-		// Built on the first call and returned as is afterwards.
+		// Built on the first call and returned as is until setColor.
 		if( colorsPixelsTable != null ){
 			return colorsPixelsTable;
 		}

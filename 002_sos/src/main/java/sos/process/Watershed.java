@@ -22,11 +22,10 @@ import sos.util.SortInteger;
  */
 public class Watershed {
 	/**
-	 * Static, so all Watershed instances share these label codes and queues, and constructing
-	 * another instance changes them for every instance.
+	 * Each Watershed has its own label codes and queues, so another instance changes none of them.
 	 */
-	private static int indexInitial, indexUndetermined, indexWatershed;
-	private static FirstInFirstOut fifoMain = new FirstInFirstOut(1),
+	private int indexInitial, indexUndetermined, indexWatershed;
+	private FirstInFirstOut fifoMain = new FirstInFirstOut(1),
 		fifoWshed = new FirstInFirstOut(1);
 	private NeighborFrame neighborF = null;
 	private ImageInfo imi = null;
@@ -39,7 +38,7 @@ public class Watershed {
 	 */
 	public Watershed(ImageInfo imi, int firstLabel) {
 		this.imi = imi;
-		// The queues only ever grow, holding one entry per pixel of the largest image seen so far.
+		// The queues start with one entry per pixel of the image, and grow when they must.
 		if(fifoMain.getCapacity() < imi.getImageSize()) {
 			fifoMain = new FirstInFirstOut(imi.getImageSize());
 			fifoWshed = new FirstInFirstOut(imi.getImageSize());
@@ -159,8 +158,8 @@ public class Watershed {
 	public final void assignLabelOfClosest(int[][] input) {
 		int pn;
 		undeterminedToWatershed();
-		// get runs before the emptiness test, so at least one watershed pixel must exist.
-		do {
+		// With no watershed pixel there is nothing to assign.
+		while(!fifoWshed.isEmpty()) {
 			pn = fifoWshed.get();
 			int[] neighbor = neighborF.getExist(pn);
 			int[] norm = new int[neighbor.length];
@@ -168,7 +167,7 @@ public class Watershed {
 				norm[n] = MathVector.norm(input[pn], input[pn + neighbor[n]]);
 			}
 			setClosestLabel(pn, neighbor, new SortInteger(norm));
-		} while(!fifoWshed.isEmpty());
+		}
 	}
 	/**
 	 * Converts no undetermined pixels and leaves the watershed queue untouched.
@@ -187,7 +186,7 @@ public class Watershed {
 	public final void assignLabelOfClosest(double[][] input) {
 		int pn;
 		undeterminedToWatershed();
-		do {
+		while(!fifoWshed.isEmpty()) {
 			pn = fifoWshed.get();
 			int[] neighbor = neighborF.getExist(pn);
 			double[] norm = new double[neighbor.length];
@@ -195,7 +194,7 @@ public class Watershed {
 				norm[n] = MathVector.norm(input[pn], input[pn + neighbor[n]]);
 			}
 			setClosestLabel(pn, neighbor, new SortDouble(norm));
-		} while(!fifoWshed.isEmpty());
+		}
 	}
 	/**
 	 * Takes the label of the most similar neighbour that already has a region label. If none has
