@@ -73,6 +73,8 @@ public class JCanvasColor extends JPanel {
 
 	public void paintComponent(Graphics g){
 		super.paintComponent(g);
+		// A copy, so disposing it below leaves Swing's Graphics for the border and children.
+		g= g.create();
 		if(isEnabled()){
 			g.setColor(Color.black);
 		}else{

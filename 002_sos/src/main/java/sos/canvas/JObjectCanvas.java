@@ -43,6 +43,8 @@ public class JObjectCanvas extends JPanel {
 
 	public void paintComponent( Graphics g ){
 		super.paintComponent(g); // calls UI delegate's paint method.
+		// A copy, so disposing it below leaves Swing's Graphics for the border and children.
+		g= g.create();
 		// The image goes first so the graphic objects are drawn over it.
 		if( imageTransform.hasImage() ) imageTransform.drawImage(g);
 		drawGraphicObjects(g);
@@ -91,7 +93,9 @@ public class JObjectCanvas extends JPanel {
 		BufferedImage img= new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_ARGB);
 		// Only the image is captured, not the graphic objects; the uncovered area stays
 		// transparent.
-		imageTransform.drawImage(img.getGraphics());
+		Graphics g= img.getGraphics();
+		imageTransform.drawImage(g);
+		g.dispose();
 		return img;
 	}
 

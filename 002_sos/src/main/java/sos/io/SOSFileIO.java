@@ -307,8 +307,8 @@ public class SOSFileIO {
     // the lines read so far are returned.
     if ((file != null) && (file.canRead())) {
       ArrayList<String> stringList = new ArrayList<String>();
-      try {
-        BufferedReader br = new BufferedReader(new FileReader(file));
+      // The reader is closed also when a read fails.
+      try (BufferedReader br = new BufferedReader(new FileReader(file))) {
         String line;
         while ((line = br.readLine()) != null) {
           stringList.add(line);

@@ -53,6 +53,8 @@ public class JColorPanel extends JPanel {
 		// regenerating them.
 		this.contTitle=null;
 		this.choosable=choosable;
+		// Emptied first, so every color gets the new title and chooser setting.
+		setColorNumber(0);
 		setColorNumber(title.length);
 	}	
 
@@ -66,6 +68,7 @@ public class JColorPanel extends JPanel {
 		// title is not set here. addColor builds it from contentTitle as colors are added.
 		this.contTitle=contentTitle;
 		this.choosable=choosable;
+		setColorNumber(0);
 		setColorNumber(nColors);
 	}	
 
