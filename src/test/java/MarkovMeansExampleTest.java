@@ -11,7 +11,7 @@ import sos.image.ImageInfo;
 
 public class MarkovMeansExampleTest {
 
-	/** Job 1: two noisy colour regions end in two units, as the example runs the plug-in. */
+	/** Two noisy colour regions end in two units, as the example runs the plug-in. */
 	@Test
 	public void clustersTwoNoisyRegionsIntoTwoUnits() {
 		BufferedImage img = new BufferedImage(12, 8, BufferedImage.TYPE_INT_RGB);

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class ImageInfoTest {
 
-	/** Job 2: colours, histogram, tables and labels of a 3x2 image. */
+	/** Colours, histogram, tables and labels of a 3x2 image. */
 	@Test
 	public void extractsColorsTablesAndLabels() {
 		// red blue red / green red blue

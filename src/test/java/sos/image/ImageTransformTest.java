@@ -18,7 +18,7 @@ public class ImageTransformTest {
 		assertEquals(y, p.getY(), 1e-9);
 	}
 
-	/** Job 21: a 200x100 image fitted into a 400x300 canvas, then zoomed, panned and turned. */
+	/** A 200x100 image fitted into a 400x300 canvas, then zoomed, panned and turned. */
 	@Test
 	public void fitsZoomsPansAndTurns() {
 		ImageTransform it = new ImageTransform(400, 300, new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB));

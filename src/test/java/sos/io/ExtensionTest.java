@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class ExtensionTest {
 
-	/** Job 18: extensions of names and MIME types, replaced, removed and turned to .txt. */
+	/** Extensions of names and MIME types, replaced, removed and turned to .txt. */
 	@Test
 	public void handlesExtensions() {
 		assertEquals("txt", Extension.getFromFileName("/foo/bar/foobar.txt"));

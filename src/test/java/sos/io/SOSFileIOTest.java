@@ -14,7 +14,7 @@ public class SOSFileIOTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/** Job 19: lines written to a file are read back; nothing is written for a null file. */
+	/** Lines written to a file are read back; nothing is written for a null file. */
 	@Test
 	public void writesAndReadsLines() throws Exception {
 		File file = new File(folder.getRoot(), "lines.txt");
@@ -27,7 +27,7 @@ public class SOSFileIOTest {
 		assertNull(SOSFileIO.readStrings(null));
 	}
 
-	/** Job 19: the dialogs give the chosen file or folder, and save text under a .txt name. */
+	/** The dialogs give the chosen file or folder, and save text under a .txt name. */
 	@Test
 	public void dialogsChooseFilesAndFolders() throws Exception {
 		SOSFileIO io = new SOSFileIO();

@@ -37,7 +37,7 @@ public class SOSImageIOTest {
 		return ((BufferedImage)img).getRGB(x, y) & 0xFFFFFF;
 	}
 
-	/** Job 20: written by type under the type's extension, then read whole, in part and subsampled. */
+	/** Written by type under the type's extension, then read whole, in part and subsampled. */
 	@Test
 	public void writesAndReadsImages() {
 		File jpg = new File(folder.getRoot(), "pic.jpg");
@@ -71,7 +71,7 @@ public class SOSImageIOTest {
 		assertEquals(1, folder.getRoot().list().length);
 	}
 
-	/** Job 20: metadata read and by default, written back, and nodes found or added by path. */
+	/** Metadata read and by default, written back, and nodes found or added by path. */
 	@Test
 	public void metadataAndNodes() {
 		File png = new File(folder.getRoot(), "pic.png");
@@ -97,7 +97,7 @@ public class SOSImageIOTest {
 		assertSame(c, SOSImageIO.getNode(root, "a/c", new String[]{"class/2"}));
 	}
 
-	/** Job 20: the save dialogs write in the chosen or given format, the extension replaced. */
+	/** The save dialogs write in the chosen or given format, the extension replaced. */
 	@Test
 	public void saveDialogsWriteTheChosenFormat() {
 		SOSImageIO io = new SOSImageIO();

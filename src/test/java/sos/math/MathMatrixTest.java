@@ -11,7 +11,7 @@ public class MathMatrixTest {
 		for(int y=0; y<expected.length; y++) assertArrayEquals(expected[y], actual[y], 1e-9);
 	}
 
-	/** Job 11: copy, transpose, add, scale, multiply, LU inverse and Jacobi eigenvalues. */
+	/** Copy, transpose, add, scale, multiply, LU inverse and Jacobi eigenvalues. */
 	@Test
 	public void matrixAlgebra() {
 		double[][] a = {{1, 2}, {3, 4}};

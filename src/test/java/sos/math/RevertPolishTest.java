@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class RevertPolishTest {
 
-	/** Job 13: convert to postfix, then calculate with and without variables. */
+	/** Convert to postfix, then calculate with and without variables. */
 	@Test
 	public void convertsAndCalculates() {
 		assertEquals("2,X,1,+,*,", RevertPolish.convert("2*(x+1)"));

@@ -10,7 +10,7 @@ public class StatisticsTest {
 		return new double[][]{{1, 10}, {2, 20}, {3, 30}, {4, 40}};
 	}
 
-	/** Job 12: moments, extremes, covariance, correlation and eigen of four samples. */
+	/** Moments, extremes, covariance, correlation and eigen of four samples. */
 	@Test
 	public void moments() {
 		Statistics s = new Statistics(data());
@@ -32,7 +32,7 @@ public class StatisticsTest {
 		assertArrayEquals(cov[1], MathVector.covariance(new int[][]{{1, 10}, {2, 20}, {3, 30}, {4, 40}})[1], 1e-9);
 	}
 
-	/** Job 12: histograms over given bounds or a number of classes, and entropies in bits. */
+	/** Histograms over given bounds or a number of classes, and entropies in bits. */
 	@Test
 	public void histogramsAndEntropies() {
 		Statistics s = new Statistics(data());

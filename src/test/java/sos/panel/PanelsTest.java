@@ -44,7 +44,7 @@ public class PanelsTest {
 		return null;
 	}
 
-	/** Job 25: values typed, spun and chosen in the dialog are read back after OK. */
+	/** Values typed, spun and chosen in the dialog are read back after OK. */
 	@Test
 	public void genericDialogReadsTheEnteredValues() {
 		JGenericDialog dialog = new JGenericDialog(null, "Parameters");
@@ -66,7 +66,7 @@ public class PanelsTest {
 		dialog.dispose();
 	}
 
-	/** Job 25: colour swatches set by value, by the chooser and from an image, and as a string. */
+	/** Colour swatches set by value, by the chooser and from an image, and as a string. */
 	@Test
 	public void colorPanelAndSwatch() {
 		JColorPanel colors = new JColorPanel();
@@ -100,7 +100,7 @@ public class PanelsTest {
 		assertArrayEquals(new int[]{0, 255, 0}, swatch.getColorArray());
 	}
 
-	/** Job 25: the index moves within its bounds, shows the offset and tells its listeners. */
+	/** The index moves within its bounds, shows the offset and tells its listeners. */
 	@Test
 	public void indexPanelKeepsItsBounds() {
 		JIndexPanel index = new JIndexPanel();
@@ -132,7 +132,7 @@ public class PanelsTest {
 		assertEquals(2, index.getIndex());
 	}
 
-	/** Job 25: the progress dialog shows while started and reports its value. */
+	/** The progress dialog shows while started and reports its value. */
 	@Test
 	public void progressDialog() {
 		JProgressDialog progress = new JProgressDialog(null);

@@ -8,7 +8,7 @@ public class MorphologyTest {
 	/** 3x3 zeros with 9 in the centre. */
 	private static final int[] SPIKE = {0, 0, 0, 0, 9, 0, 0, 0, 0};
 
-	/** Job 3: mean, erode (largest neighbour), dilate (smallest), open and close. */
+	/** Mean, erode (largest neighbour), dilate (smallest), open and close. */
 	@Test
 	public void greyFilters() {
 		Morphology m = new Morphology(3, 3);
@@ -27,7 +27,7 @@ public class MorphologyTest {
 		assertArrayEquals(new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0}, m.close8(SPIKE, 1));
 	}
 
-	/** Job 4: Sobel gradient of a bottom row at 10 in channel 0, in all three forms. */
+	/** Sobel gradient of a bottom row at 10 in channel 0, in all three forms. */
 	@Test
 	public void sobelGradient() {
 		int[][] color = new int[9][3];
@@ -58,7 +58,7 @@ public class MorphologyTest {
 		assertEquals(40.0, g[7], 1e-9);
 	}
 
-	/** Job 5: reconstruction under a mask, and the h-dome of a peak. */
+	/** Reconstruction under a mask, and the h-dome of a peak. */
 	@Test
 	public void reconstructionAndHDome() {
 		Morphology m = new Morphology(3, 3);
@@ -78,7 +78,7 @@ public class MorphologyTest {
 		assertArrayEquals(new int[]{0, 0, 0, 0, 2, 0, 0, 0, 0}, m.getHDome4(2, peak));
 	}
 
-	/** Job 6: steps to the nearest background pixel, plus 1. */
+	/** Steps to the nearest background pixel, plus 1. */
 	@Test
 	public void geodesicDistance() {
 		Morphology m = new Morphology(3, 3);
@@ -96,7 +96,7 @@ public class MorphologyTest {
 		assertArrayEquals(new int[9], m.geodesicDistance4(full));
 	}
 
-	/** Job 7: regions of a diagonal, and regions of explicit links. */
+	/** Regions of a diagonal, and regions of explicit links. */
 	@Test
 	public void connectedRegions() {
 		Morphology m = new Morphology(3, 3);
@@ -113,7 +113,7 @@ public class MorphologyTest {
 		assertArrayEquals(new int[]{0, 0, 1, 2, 3, 3, 4, 5, 6}, map);
 	}
 
-	/** Job 8: vectors move from the neighbour with the largest (erode) or smallest (dilate) order. */
+	/** Vectors move from the neighbour with the largest (erode) or smallest (dilate) order. */
 	@Test
 	public void vectorMorphology() {
 		int[][] data = new int[9][];
@@ -138,7 +138,7 @@ public class MorphologyTest {
 		assertNotSame(data[4], closed[8]);
 	}
 
-	/** Job 9: texture features of a uniform 2x2 co-occurrence matrix. */
+	/** Texture features of a uniform 2x2 co-occurrence matrix. */
 	@Test
 	public void texturalFeatures() {
 		double[][] mx = {{0.25, 0.25}, {0.25, 0.25}};

@@ -28,7 +28,7 @@ public class WatershedTest {
 		return new int[]{labels[x], labels[x + 5], labels[x + 10]};
 	}
 
-	/** Job 10: the two regions meet on the ridge, which becomes the watershed line, then joins the closer colour. */
+	/** The two regions meet on the ridge, which becomes the watershed line, then joins the closer colour. */
 	@Test
 	public void floodsToAWatershedLine() {
 		ImageInfo imi = markers();

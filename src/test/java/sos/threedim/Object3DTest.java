@@ -18,7 +18,7 @@ public class Object3DTest {
 		return mesh;
 	}
 
-	/** Job 26: centre, bounds radius, nearest vertex, translation, subdivision and the local matrix. */
+	/** Centre, bounds radius, nearest vertex, translation, subdivision and the local matrix. */
 	@Test
 	public void objectGeometry() {
 		Mesh mesh = mesh();
@@ -59,7 +59,7 @@ public class Object3DTest {
 		assertEquals(1, mesh.getNearestVertexIndex(new double[]{4, 1, 0}, 1, 3));
 	}
 
-	/** Job 26: faces and vertices written as Metasequoia text. */
+	/** Faces and vertices written as Metasequoia text. */
 	@Test
 	public void meshToMetasequoia() {
 		Mesh mesh = mesh();

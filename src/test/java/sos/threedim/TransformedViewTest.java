@@ -32,7 +32,7 @@ public class TransformedViewTest {
 		return img.getRGB(x, y) & 0xFFFFFF;
 	}
 
-	/** Job 27: the view draws, hits, scales, pans and drags through its matrices. */
+	/** The view draws, hits, scales, pans and drags through its matrices. */
 	@Test
 	public void drawsHitsAndDragsAnObject() {
 		Object3D tri = triangle();

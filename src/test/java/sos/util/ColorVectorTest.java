@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class ColorVectorTest {
 
-	/** Job 14: conversions between int, RGB, LAB, YIQ and luminance. */
+	/** Conversions between int, RGB, LAB, YIQ and luminance. */
 	@Test
 	public void convertsBetweenColorForms() {
 		assertEquals(0xFF8000, ColorVector.RGBtoInt(new int[]{255, 128, 0}));
@@ -40,7 +40,7 @@ public class ColorVectorTest {
 		assertEquals(new Color(245, 235, 225), ColorVector.invert(new Color(10, 20, 30)));
 	}
 
-	/** Job 14: used colours, histograms, clusters of equal colours and the nearest colour. */
+	/** Used colours, histograms, clusters of equal colours and the nearest colour. */
 	@Test
 	public void collectsColorSets() {
 		int[] pixels = {0xFFFF0000, 0xFF0000FF, 0xFFFF0000};
@@ -72,7 +72,7 @@ public class ColorVectorTest {
 				ColorVector.extractUsedColor(new int[]{0xFF0000, 0x0000FF}, new int[]{0xFF0000}));
 	}
 
-	/** Job 14: points along one colour direction project onto the first principal component. */
+	/** Points along one colour direction project onto the first principal component. */
 	@Test
 	public void projectsOntoPrincipalComponents() {
 		double[][] input = {{0, 0, 0}, {1, 1, 1}, {2, 2, 2}};

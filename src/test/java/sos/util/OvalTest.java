@@ -16,7 +16,7 @@ public class OvalTest {
 		}
 	}
 
-	/** Job 17: a circle, scaled by the basic radius, drawn as a closed polygon. */
+	/** A circle, scaled by the basic radius, drawn as a closed polygon. */
 	@Test
 	public void circleIsScaledAndDrawn() {
 		Oval oval = new Oval(4);

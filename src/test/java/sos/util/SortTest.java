@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class SortTest {
 
-	/** Job 15: order, rank, tie rank and the positions where the sorted value changes. */
+	/** Order, rank, tie rank and the positions where the sorted value changes. */
 	@Test
 	public void sortsWithRanksAndClasses() {
 		int[] values = {9, 5, 7, 7};
@@ -43,7 +43,7 @@ public class SortTest {
 		assertArrayEquals(new int[]{0, 3}, new SortInteger(new int[]{7, 7, 7}).getDistributive());
 	}
 
-	/** Job 16: the extreme and where it was first seen, with the object that came with it. */
+	/** The extreme and where it was first seen, with the object that came with it. */
 	@Test
 	public void findsExtremesWithTheirIndex() {
 		MinMaxInteger mmi = new MinMaxInteger();

@@ -73,7 +73,7 @@ public class JImageFrameTest {
 		return img.getRGB(x, y) & 0xFFFFFF;
 	}
 
-	/** Job 22: the image fills the canvas and the overlays are drawn over it, not into the screen image. */
+	/** The image fills the canvas and the overlays are drawn over it, not into the screen image. */
 	@Test
 	public void drawsOverlaysOverTheImage() throws Exception {
 		// On the event thread, which also paints the shown frame with the same overlays.
@@ -123,7 +123,7 @@ public class JImageFrameTest {
 		assertEquals(imageY, p.getY(), 1e-9);
 	}
 
-	/** Job 22: left click zooms in about the pointer, right click out, a drag pans, the wheel scales. */
+	/** Left click zooms in about the pointer, right click out, a drag pans, the wheel scales. */
 	@Test
 	public void mouseZoomsAndPans() {
 		ImageTransform transform = canvas.getImageTransform();

@@ -35,7 +35,7 @@ public class JImageStackTest {
 		return canvas.getScreenImage().getRGB(40, 20) & 0xFFFFFF;
 	}
 
-	/** Job 23: the scroll bar shows each image, and File saves the current one or all of them. */
+	/** The scroll bar shows each image, and File saves the current one or all of them. */
 	@Test
 	public void scrollsAndSavesImages() throws Exception {
 		JImageStack stack = new JImageStack();

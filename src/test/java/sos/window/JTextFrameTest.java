@@ -23,7 +23,7 @@ public class JTextFrameTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/** Job 24: rows are saved with the chosen items and separator to a .txt file. */
+	/** Rows are saved with the chosen items and separator to a .txt file. */
 	@Test
 	public void savesChosenColumns() throws Exception {
 		JTextFrame frame = new JTextFrame();
