@@ -381,7 +381,7 @@ public final class MathMatrix{
     }
     // fact/2+offdiag is half the squared Frobenius norm, so the threshold scales with the matrix,
     // e.g. diag(3,4) gives about 1.25e-31.
-    tresh = 9.999999999999999e-33 * (fact/2.0 + offdiag);  //aのオーダーに近いイプシロン
+    tresh = EPS*EPS * (fact/2.0 + offdiag);  //aのオーダーに近いイプシロン
 
     for(iter=1;iter<=MAX_ITER; iter++) {
       offdiag = 0.0d;

@@ -117,10 +117,10 @@ public class JColorPanel extends JPanel {
 
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx=0;
-		// -1 is GridBagConstraints.RELATIVE, so each label and canvas goes below the previous one
-		// in its column, one row per color.
-		gridBagConstraints.gridy=-1;
-		gridBagConstraints.anchor= GridBagConstraints.EAST;;
+		// RELATIVE puts each label and canvas below the previous one in its column, one row per
+		// color.
+		gridBagConstraints.gridy=GridBagConstraints.RELATIVE;
+		gridBagConstraints.anchor= GridBagConstraints.EAST;
 		gridBagConstraints.insets=new Insets(0,0,3,5);
 		// The label is added before its canvas. removeColor relies on this order.
 		JLabel label=new JLabel(title[canvasList.size()]+": ");
@@ -129,7 +129,7 @@ public class JColorPanel extends JPanel {
 		
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx=1;
-		gridBagConstraints.gridy=-1;
+		gridBagConstraints.gridy=GridBagConstraints.RELATIVE;
 		JCanvasColor tempCanvas=new JCanvasColor();
 		tempCanvas.setName(title[canvasList.size()]);
 		// The chooser setting applies only to canvases created from now on.

@@ -96,7 +96,7 @@ public class JIndexPanel extends JPanel  implements Serializable {
 		jButtonNext = new JButton();
 		jButtonLast = new JButton();
 		
-		jButtonFirst.setFont(new Font("MS UI Gothic", 1, 10));
+		jButtonFirst.setFont(new Font("MS UI Gothic", Font.BOLD, 10));
 		jButtonFirst.setForeground(new Color(0,0,255));
 		jButtonFirst.setText("|<");
 		jButtonFirst.addActionListener(new java.awt.event.ActionListener() {
@@ -106,7 +106,7 @@ public class JIndexPanel extends JPanel  implements Serializable {
 		});
 		add(jButtonFirst);
 		
-		jButtonPrev.setFont(new Font("MS UI Gothic", 1, 10));
+		jButtonPrev.setFont(new Font("MS UI Gothic", Font.BOLD, 10));
 		jButtonPrev.setForeground(new Color(0,0,255));
 		jButtonPrev.setText("<<");
 		jButtonPrev.addActionListener(new java.awt.event.ActionListener() {
@@ -122,7 +122,7 @@ public class JIndexPanel extends JPanel  implements Serializable {
 		jLabelIndex.setPreferredSize(new Dimension(30,20));
 		add(jLabelIndex);
 		
-		jButtonNext.setFont(new Font("MS UI Gothic", 1, 10));
+		jButtonNext.setFont(new Font("MS UI Gothic", Font.BOLD, 10));
 		jButtonNext.setForeground(new Color(0,0,255));
 		jButtonNext.setText(">>");
 		jButtonNext.addActionListener(new java.awt.event.ActionListener() {
@@ -132,7 +132,7 @@ public class JIndexPanel extends JPanel  implements Serializable {
 		});
 		add(jButtonNext);
 		
-		jButtonLast.setFont(new Font("MS UI Gothic", 1, 10));
+		jButtonLast.setFont(new Font("MS UI Gothic", Font.BOLD, 10));
 		jButtonLast.setForeground(new Color(0,0,255));
 		jButtonLast.setText(">|");
 		jButtonLast.addActionListener(new java.awt.event.ActionListener() {

@@ -37,7 +37,7 @@ public final class ColorVector
 	 */
 	public static int[] intToRGB( int i )
 	{
-		int[] result = new int[ 3 ];
+		int[] result = new int[ dim ];
 		// The mask drops the alpha byte, so the shift result is never negative and >> matches >>>.
 		result[ 0 ] = ( i & 0x00FF0000 ) >> 16;
 		result[ 1 ] = ( i & 0x0000FF00 ) >> 8;
@@ -108,7 +108,7 @@ public final class ColorVector
 	}
 	public static final double[] RGBtoLAB( double[] rgb )
 	{
-		double[] lab = new double[ 3 ];
+		double[] lab = new double[ dim ];
 		RGBtoXYZ( rgb );
 		yyn = fLAB( y );
 		lab[ 0 ] = 116.0 * yyn - 16.0;
@@ -238,7 +238,7 @@ public final class ColorVector
 	/** 0.0 から 1.089 までの立方根のテーブル (刻み 1/10000) */
 	private static double[] cubeRoot = new double[ 10891 ];
 	private static double[] sRGB = new double[ 256 ];
-	private static int[] tempRGB = new int[ 3 ];
+	private static int[] tempRGB = new int[ dim ];
 
 	static {
 		// Values 0..10 lie below the 10.0164 threshold and use the linear segment, matching
@@ -270,7 +270,7 @@ public final class ColorVector
 	public static final int[] intRGBtoL( int[] intRGB )
 	{
 		int[] luminance = new int[ intRGB.length ];
-		int[] rgb = new int[ 3 ];
+		int[] rgb = new int[ dim ];
 
 		for( int i = 0; i < intRGB.length; i++ ) {
 			rgb[ 0 ] = ( intRGB[ i ] & 0x00FF0000 ) >> 16;
@@ -514,13 +514,13 @@ public final class ColorVector
 	 */
 	public static void findNearestColor( int[] data, int[][] random )
 	{
-		double[][] randomD = new double[ random.length ][ 3 ];
+		double[][] randomD = new double[ random.length ][ dim ];
 		for( int n = 0; n < random.length; n++ ) {
 			ColorVector.RGBtoLAB( random[ n ], randomD[ n ] );
 		}
 
-		int[] rgb = new int[ 3 ];
-		double[] lab = new double[ 3 ];
+		int[] rgb = new int[ dim ];
+		double[] lab = new double[ dim ];
 		int[] m = new int[ random.length ];
 		double[] sentinel = new double[ random.length ];
 		// Larger than any distance between 8-bit colors in Lab.
@@ -542,7 +542,7 @@ public final class ColorVector
 		}
 
 		for( int n = 0; n < random.length; n++ ) {
-			int[] rgbArray = new int[ 3 ];
+			int[] rgbArray = new int[ dim ];
 			ColorVector.intToRGB( data[ m[ n ] ], rgbArray );
 			// Each entry is replaced with a new array rather than filled in.
 			random[ n ] = rgbArray;
