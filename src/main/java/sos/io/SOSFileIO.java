@@ -313,7 +313,6 @@ public class SOSFileIO {
         while ((line = br.readLine()) != null) {
           stringList.add(line);
         }
-        br.close();
       } catch (Exception e) {
         e.printStackTrace();
       }

@@ -82,7 +82,7 @@ public final class MathMatrix{
    */
   public final static double[][] exchangeRow(final double[][] mx){
     if(mx.length!=2)
-      return (double[][])null;
+      return null;
     final double[][] newMx = new double[2][];
     // The new matrix shares the row arrays of mx; no values are copied.
     newMx[1] = mx[0];

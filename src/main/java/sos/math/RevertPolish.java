@@ -343,8 +343,7 @@ public class RevertPolish {
         operation(stack, elements[i]);
       }
     }
-    double answer = stack.removeLast();
-    return answer;
+    return stack.removeLast();
   }
 
 
@@ -369,8 +368,7 @@ public class RevertPolish {
         operation(stack, elements[i]);
       }
     }
-    double answer = stack.removeLast();
-    return answer;
+    return stack.removeLast();
   }
 
 
@@ -390,8 +388,7 @@ public class RevertPolish {
         operation(stack, elements[i]);
       }
     }
-    double answer = stack.removeLast();
-    return answer;
+    return stack.removeLast();
   }
 
 

@@ -54,7 +54,6 @@ public class Morphology {
 		double gradient[] = new double[color.length];
 		int n[] = new int[8];
 		int vec[] = new int[3];
-		int max = 0;
 
 		// Every row of color needs at least 3 channels, and color must cover every index the frame
 		// can reach.
@@ -99,7 +98,6 @@ public class Morphology {
 		double gradient[] = new double[color.length];
 		int n[] = new int[8];
 		double vec[] = new double[3];
-		double max = 0;
 
 		for(int pn = 0; pn<gradient.length; pn++) {
 			n = neighborFrame.getDir(pn);

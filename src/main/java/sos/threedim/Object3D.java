@@ -77,8 +77,8 @@ public class Object3D implements Serializable {
 		
 		double[] offset;
 		// Cloned so that subtracting the center leaves localOffset intact.
-		if(useWorldOffset) offset = (double[])localOffset.clone();
-		else offset = (double[])NO_OFFSET.clone();
+		if(useWorldOffset) offset = localOffset.clone();
+		else offset = NO_OFFSET.clone();
 		if(originAtCenter) {
 			// Uses the center from the last update, not the current vertices.
 			double[] center = getCenterLocation();

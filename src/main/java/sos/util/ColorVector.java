@@ -244,13 +244,13 @@ public final class ColorVector
 		// Values 0..10 lie below the 10.0164 threshold and use the linear segment, matching
 		// RGBtoSRGB.
 		for( int i = 0; i < 11; i++ ) {
-			sRGB[ i ] = (double) i / 3294.6;
+			sRGB[ i ] = i / 3294.6;
 		}
 		for( int i = 11; i < 256; i++ ) {
-			sRGB[ i ] = Math.pow( ( (double) i / 255.0 + 0.055 ) / 1.055, 2.4 );
+			sRGB[ i ] = Math.pow( ( i / 255.0 + 0.055 ) / 1.055, 2.4 );
 		}
 		for( int i = 0; i < cubeRoot.length; i++ ) {
-			cubeRoot[ i ] = Math.pow( (double) i / 10000.0, at );
+			cubeRoot[ i ] = Math.pow( i / 10000.0, at );
 		}
 	}
 
@@ -420,8 +420,8 @@ public final class ColorVector
 	{
 		double[] loc = new double[ 2 ];
 
-		loc[ 0 ] = (double) MathVector.dot( eigenVec[ 0 ], input );
-		loc[ 1 ] = (double) MathVector.dot( eigenVec[ 1 ], input );
+		loc[ 0 ] = MathVector.dot( eigenVec[ 0 ], input );
+		loc[ 1 ] = MathVector.dot( eigenVec[ 1 ], input );
 
 		return ( loc );
 	}
@@ -429,8 +429,8 @@ public final class ColorVector
 	{
 		double[] loc = new double[ 2 ];
 
-		loc[ 0 ] = (double) MathVector.dot( eigenVec[ 0 ], input );
-		loc[ 1 ] = (double) MathVector.dot( eigenVec[ 1 ], input );
+		loc[ 0 ] = MathVector.dot( eigenVec[ 0 ], input );
+		loc[ 1 ] = MathVector.dot( eigenVec[ 1 ], input );
 
 		return ( loc );
 	}
@@ -450,8 +450,8 @@ public final class ColorVector
 
 		double[][] loc = new double[ 2 ][ input.length ];
 		for( int pn = 0; pn < input.length; pn++ ) {
-			loc[ 0 ][ pn ] = (double) MathVector.dot( eigenVec[ 0 ], input[ pn ] );
-			loc[ 1 ][ pn ] = (double) MathVector.dot( eigenVec[ 1 ], input[ pn ] );
+			loc[ 0 ][ pn ] = MathVector.dot( eigenVec[ 0 ], input[ pn ] );
+			loc[ 1 ][ pn ] = MathVector.dot( eigenVec[ 1 ], input[ pn ] );
 		}
 
 		return ( loc );

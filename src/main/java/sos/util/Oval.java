@@ -46,7 +46,7 @@ public class Oval
 		for( int i = 0; i < n; i++ ) {
 			// n points evenly spaced from (1, 0). In screen coordinates y points down, so they run
 			// clockwise on screen.
-			theta = (double) i * 2 * Math.PI / (double) n;
+			theta = (double) i * 2 * Math.PI / n;
 			basicPoints[ i ][ 0 ] = java.lang.Math.cos( theta );
 			basicPoints[ i ][ 1 ] = java.lang.Math.sin( theta );
 		}

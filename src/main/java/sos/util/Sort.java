@@ -144,7 +144,6 @@ public abstract class Sort
 		// The clone keeps the runtime array type; every slot is overwritten.
 		Object[] result = data.clone();
 		for( int i = 0; i < data.length; i++ ) {
-			int index = ascendingOrder[ i ];
 			result[ i ] = data[ ascendingOrder[ i ] ];
 		}
 		return ( result );

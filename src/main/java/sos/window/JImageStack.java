@@ -109,7 +109,7 @@ public class JImageStack extends JImageFrame
 				img = (BufferedImage) imageArray.get(i);
 			}catch (ClassCastException exc)
 			{
-				Image tempImage = (Image) imageArray.get(i);
+				Image tempImage = imageArray.get(i);
 				img = new BufferedImage(tempImage.getWidth(null), 
 						tempImage.getHeight(null), 
 						BufferedImage.TYPE_INT_ARGB);
