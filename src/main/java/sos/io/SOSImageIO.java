@@ -491,11 +491,11 @@ public class SOSImageIO extends SOSFileIO {
 
   private static IIOMetadataNode getNode(IIOMetadataNode node, String nodeName) {
     // Looks only at direct children and returns the first whose name matches, or null.
-    IIOMetadataNode get = (IIOMetadataNode) node.getFirstChild();
-    while (get != null && !get.getNodeName().equals(nodeName)) {
-      get = (IIOMetadataNode) get.getNextSibling();
+    IIOMetadataNode child = (IIOMetadataNode) node.getFirstChild();
+    while (child != null && !child.getNodeName().equals(nodeName)) {
+      child = (IIOMetadataNode) child.getNextSibling();
     }
-    return get;
+    return child;
   }
 
   /**

@@ -13,11 +13,11 @@ public final class MathMatrix{
   /**
    * Copy matrix into another one.
    * @param source src matrix
-   * @param dist destination matrix, filled row by row from <code>source</code>.
+   * @param dest destination matrix, filled row by row from <code>source</code>.
    */
-  public final static void copy(final double[][] source, final double[][] dist){
+  public final static void copy(final double[][] source, final double[][] dest){
     for(int y=0; y<source.length; y++)
-      System.arraycopy(source[y], 0, dist[y], 0, source[y].length);
+      System.arraycopy(source[y], 0, dest[y], 0, source[y].length);
   }
   /**
    * Copy matrix.
@@ -205,9 +205,9 @@ public final class MathMatrix{
     // it.
     if(vec==result){
       // in-place: compute into a temporary and copy back
-      final int[] dist = new int[vec.length];
-      multiple(vec, mx, dist);
-      System.arraycopy(dist, 0, result, 0, mx[0].length);
+      final int[] dest = new int[vec.length];
+      multiple(vec, mx, dest);
+      System.arraycopy(dest, 0, result, 0, mx[0].length);
       return;
     }
     for(int i=0; i<mx[0].length; i++){

@@ -7,10 +7,10 @@ public class MinMaxInteger
 {
 	private int sentinel;
 	/**
-	 * current is the position the next value will get. index is where the extreme was seen. Both
+	 * counter is the position the next value will get. index is where the extreme was seen. Both
 	 * stay -1 until setInit.
 	 */
-	private int current = -1;
+	private int counter = -1;
 	private int index = -1;
 	private Object obj;
 
@@ -19,7 +19,7 @@ public class MinMaxInteger
 	{
 		sentinel = initialValue;
 		index = 0;
-		current = 1;
+		counter = 1;
 	}
 
 	/**
@@ -31,11 +31,11 @@ public class MinMaxInteger
 		// Strict <: ties keep the earliest position.
 		if( sentinel < value ) {
 			sentinel = value;
-			index = current;
-			current++;
+			index = counter;
+			counter++;
 			return ( true );
 		} else {
-			current++;
+			counter++;
 			return ( false );
 		}
 	}
@@ -66,11 +66,11 @@ public class MinMaxInteger
 	{
 		if( value < sentinel ) {
 			sentinel = value;
-			index = current;
-			current++;
+			index = counter;
+			counter++;
 			return ( true );
 		} else {
-			current++;
+			counter++;
 			return ( false );
 		}
 	}
